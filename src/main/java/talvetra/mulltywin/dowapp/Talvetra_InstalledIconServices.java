@@ -192,6 +192,8 @@ public class Talvetra_InstalledIconServices extends Service {
 		// comes from "MyPref".
 		int opacityOfTab = (PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getInt("opacity", 0)); 
 		Talvetra_ButtonIcon=(LinearLayout)Talvetra_myView2.findViewById(R.id.btn_icon);
+		// The theme's backgrounds are set first, so the opacity below applies to them.
+		setTheme();
 		
 		// Opacity levels 0..9 reduce the container alpha by 25 (out of 255) per step and the tab
 		// alpha by 0.1, except that 1 gives 225; level 10 is the same as 9. Any other value leaves
@@ -242,7 +244,6 @@ public class Talvetra_InstalledIconServices extends Service {
 			Talvetra_ButtonIcon.setAlpha(0.1f);
 			break;
 		}
-		setTheme();
 		
 		PackageManager pm = getPackageManager();
 		List<PackageInfo> installedPackages = pm.getInstalledPackages(0);
