@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static talvetra.mulltywin.dowapp.TestSupport.art;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -32,10 +33,6 @@ public class MainScreenTest {
 
     private static Talvetra_MainActivity open() {
         return Robolectric.buildActivity(Talvetra_MainActivity.class).setup().get();
-    }
-
-    private static int art(View v) {
-        return shadowOf(v.getBackground()).getCreatedFromResId();
     }
 
     private static String pref(String file, String key) {

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static talvetra.mulltywin.dowapp.TestSupport.art;
+import static talvetra.mulltywin.dowapp.TestSupport.favourites;
+import static talvetra.mulltywin.dowapp.TestSupport.labels;
 
 import android.app.Application;
 import android.content.ComponentName;
@@ -97,18 +100,6 @@ public class OverlayServiceTest {
         }
     }
 
-    private static List<String> labels(List<Talvetra_ApplicationInformation> apps) {
-        List<String> labels = new ArrayList<>();
-        for (Talvetra_ApplicationInformation a : apps) {
-            labels.add(a.Talvetra_AppLabel);
-        }
-        return labels;
-    }
-
-    private static List<String> favourites() {
-        return labels(Talvetra_InstalledIconServices.Talvetra_favAppList);
-    }
-
     private List<View> windows() {
         ShadowWindowManagerImpl wm = Shadow.extract(controller.get().getSystemService(WindowManager.class));
         return wm.getViews();
@@ -127,10 +118,6 @@ public class OverlayServiceTest {
 
     private static void idle(int millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    private static int art(View v) {
-        return shadowOf(v.getBackground()).getCreatedFromResId();
     }
 
     private static MotionEvent touch(int action, float x) {

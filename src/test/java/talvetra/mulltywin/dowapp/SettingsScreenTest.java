@@ -2,7 +2,8 @@ package talvetra.mulltywin.dowapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static talvetra.mulltywin.dowapp.TestSupport.art;
+import static talvetra.mulltywin.dowapp.TestSupport.favourites;
 
 import android.app.Application;
 import android.content.SharedPreferences;
@@ -10,9 +11,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.SeekBar;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,23 +43,11 @@ public class SettingsScreenTest {
         return Robolectric.buildActivity(Talvetra_SettingsActivity.class).setup().get();
     }
 
-    private static int art(View v) {
-        return shadowOf(v.getBackground()).getCreatedFromResId();
-    }
-
     private static Talvetra_ApplicationInformation app(String label, int used, int recent) {
         Talvetra_ApplicationInformation info = new Talvetra_ApplicationInformation("p." + label, label);
         info.Talvetra_no_used = used;
         info.Talvetra_rec_used = recent;
         return info;
-    }
-
-    private static List<String> favourites() {
-        List<String> labels = new ArrayList<>();
-        for (Talvetra_ApplicationInformation a : Talvetra_InstalledIconServices.Talvetra_favAppList) {
-            labels.add(a.Talvetra_AppLabel);
-        }
-        return labels;
     }
 
     @Test

@@ -2,9 +2,7 @@ package talvetra.mulltywin.dowapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.view.View;
+import static talvetra.mulltywin.dowapp.TestSupport.art;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,10 +17,6 @@ public class ThemeScreenTest {
 
     private static Talvetra_ThemeActivity open() {
         return Robolectric.buildActivity(Talvetra_ThemeActivity.class).setup().get();
-    }
-
-    private static int art(View v) {
-        return shadowOf(v.getBackground()).getCreatedFromResId();
     }
 
     @Test
