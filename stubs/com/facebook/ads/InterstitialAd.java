@@ -17,4 +17,8 @@ public class InterstitialAd {
     public boolean show() {
         return false;
     }
+
+    /** Holds nothing, so there is nothing to release. */
+    public void destroy() {
+    }
 }

@@ -102,7 +102,7 @@ public class Addapter extends ArrayAdapter<ApplicationInfo> {
 				}
 				if(!Talvetra_isThere)
 				{
-					Talvetra_InstalledIconServices.Talvetra_favAppList.add(new Talvetra_ApplicationInformation(Talvetra_pkgNm, (String) getlabel(position)));
+					Talvetra_InstalledIconServices.Talvetra_favAppList.add(new Talvetra_ApplicationInformation(Talvetra_pkgNm, getlabel(position).toString()));
 					// The list is re-sorted after each add so it keeps the currently chosen order.
 					Talvetra_SettingsActivity.sort(Talvetra_InstalledIconServices.Talvetra_OrderBy);
 				}

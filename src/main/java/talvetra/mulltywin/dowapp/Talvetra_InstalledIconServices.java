@@ -86,7 +86,7 @@ public class Talvetra_InstalledIconServices extends Service {
 		builder.setAutoCancel(false).setOngoing(true);
 		builder.setPriority(Notification.PRIORITY_MIN);
 		builder.setSmallIcon(R.drawable.trans).setContentTitle("");
-		builder.setContentIntent(PendingIntent.getActivity(this, 1401, new Intent(getApplicationContext(), Talvetra_InstalledIconServices.class), 0));
+		builder.setContentIntent(PendingIntent.getActivity(this, 1401, new Intent(getApplicationContext(), Talvetra_MainActivity.class), 0));
 		return builder.build();
 	}
 
@@ -192,8 +192,6 @@ public class Talvetra_InstalledIconServices extends Service {
 		// comes from "MyPref".
 		int opacityOfTab = (PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getInt("opacity", 0)); 
 		Talvetra_ButtonIcon=(LinearLayout)Talvetra_myView2.findViewById(R.id.btn_icon);
-		// The theme's backgrounds are set first, so the opacity below applies to them.
-		setTheme();
 		
 		// Opacity levels 0..9 reduce the container alpha by 25 (out of 255) per step and the tab
 		// alpha by 0.1, except that 1 gives 225; level 10 is the same as 9. Any other value leaves
@@ -244,6 +242,7 @@ public class Talvetra_InstalledIconServices extends Service {
 			Talvetra_ButtonIcon.setAlpha(0.1f);
 			break;
 		}
+		setTheme();
 		
 		PackageManager pm = getPackageManager();
 		List<PackageInfo> installedPackages = pm.getInstalledPackages(0);
@@ -258,7 +257,7 @@ public class Talvetra_InstalledIconServices extends Service {
 		Addapter gridadap = new Addapter(getApplicationContext(), R.layout.talvetra_grid_vieww, applist);
 
 		// loadData() must run before the adapter is built, because it fills Talvetra_favAppList.
-		// If reading throws, the list keeps its earlier value, which may be null.
+		// If reading throws, the list keeps its earlier value, or is empty on a first start.
 		loadData();
 
 		Talvetra_listadap = new Talvetra_SelectedAppsAdapter(getApplicationContext(), R.layout.talvetra_selected_apps, Talvetra_favAppList);
@@ -455,15 +454,16 @@ public class Talvetra_InstalledIconServices extends Service {
 
 	/**
 	 * Reads the favourites list saved by saveData(). A missing file or a stored null both give an
-	 * empty list.
+	 * empty list, and so does an unreadable file when there is no list yet.
 	 */
 	void loadData() {
 
 		try {
 			if (new File(Talvetra_DATA_PATH).exists()) {
-				ObjectInputStream ois = new ObjectInputStream(new FileInputStream(Talvetra_DATA_PATH));
-				Talvetra_favAppList = (ArrayList<Talvetra_ApplicationInformation>) ois.readObject();
-				ois.close();
+				try (FileInputStream fis = new FileInputStream(Talvetra_DATA_PATH);
+						ObjectInputStream ois = new ObjectInputStream(fis)) {
+					Talvetra_favAppList = (ArrayList<Talvetra_ApplicationInformation>) ois.readObject();
+				}
 				if (Talvetra_favAppList == null)
 					Talvetra_favAppList = new ArrayList<Talvetra_ApplicationInformation>();
 
@@ -472,6 +472,8 @@ public class Talvetra_InstalledIconServices extends Service {
 
 		} catch (Exception e) {
 			Toast.makeText(getApplicationContext(), "Failed to load data", Toast.LENGTH_LONG).show();
+			if (Talvetra_favAppList == null)
+				Talvetra_favAppList = new ArrayList<Talvetra_ApplicationInformation>();
 		}
 	}
 
@@ -479,9 +481,10 @@ public class Talvetra_InstalledIconServices extends Service {
 	private void saveData() {
 
 		try {
-			ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(Talvetra_DATA_PATH));
-			oos.writeObject(Talvetra_favAppList);
-			oos.close();
+			try (FileOutputStream fos = new FileOutputStream(Talvetra_DATA_PATH);
+					ObjectOutputStream oos = new ObjectOutputStream(fos)) {
+				oos.writeObject(Talvetra_favAppList);
+			}
 
 		} catch (Exception e) {
 
@@ -605,12 +608,12 @@ public class Talvetra_InstalledIconServices extends Service {
 					break;
 				}
 
-			// A drag that ends anywhere other than that drop launches the app at Talvetra_pos, so
-			// a long press released without moving starts the app. check is reset here for the
-			// next drag.
+			// A drag that ends anywhere other than that drop launches the app at Talvetra_pos, if
+			// it can still be launched, so a long press released without moving starts the app.
+			// check is reset here for the next drag.
 			case DragEvent.ACTION_DRAG_ENDED:
 				Log.i("Drag-Ended", "Yes");
-				if (check != 1)
+				if (check != 1 && Talvetra_listadap.getLaunchIntent(Talvetra_pos) != null)
 					startActivity(Talvetra_listadap.getLaunchIntent(Talvetra_pos));
 				check = 0;
 				break;
@@ -622,11 +625,13 @@ public class Talvetra_InstalledIconServices extends Service {
 
 	/**
 	 * Applies Talvetra_themeArray to the static views. It needs both the array and the views set
-	 * up, which happens in onCreate().
+	 * up, which happens in onCreate(). The new container background keeps the opacity of the old.
 	 */
 	public static void setTheme() {
 		Talvetra_ButtonIcon.setBackgroundResource(Talvetra_themeArray[0]);
+		int alpha = Talvetra_container.getBackground().getAlpha();
 		Talvetra_container.setBackgroundResource(Talvetra_themeArray[1]);
+		Talvetra_container.getBackground().setAlpha(alpha);
 		Talvetra_appBtn.setBackgroundResource(Talvetra_themeArray[2]);
 		Talvetra_settingsBtn.setBackgroundResource(Talvetra_themeArray[3]);
 		

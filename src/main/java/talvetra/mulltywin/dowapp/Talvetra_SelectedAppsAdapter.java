@@ -79,8 +79,9 @@ public class Talvetra_SelectedAppsAdapter extends ArrayAdapter<Talvetra_Applicat
             icon = pm.getApplicationInfo(applist.get(pos).Talvetra_PackageName, 0);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
+            // The package is gone: its row gets the system's default icon.
+            return pm.getDefaultActivityIcon();
         }
-        // If the package is gone, icon stays null and getApplicationIcon is called with null.
         return pm.getApplicationIcon(icon);
     }
 
@@ -96,18 +97,19 @@ public class Talvetra_SelectedAppsAdapter extends ArrayAdapter<Talvetra_Applicat
             LayoutInflater li = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             v = li.inflate(id, null);
         }
-        // Size comes from the recycled row; a newly inflated view is still 0x0, which makes the
-        // width -5 here.
+        // Size comes from the recycled row; a newly inflated view is still 0x0, so its overlay
+        // keeps the layout's own size.
         RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(v.getWidth() - 5, v.getHeight());
         final View arrange = v.findViewById(R.id.arrangeOverlay);
-        arrange.setLayoutParams(p);
+        if (v.getWidth() > 0)
+            arrange.setLayoutParams(p);
         v.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (Talvetra_InstalledIconServices.Talvetra_execMode) {
                     if (Talvetra_InstalledIconServices.Talvetra_isContainerOpened) {
 
-                        if (applist != null && applist.size() > 0) {
+                        if (applist != null && applist.size() > 0 && getLaunchIntent(position) != null) {
                             context.startActivity(getLaunchIntent(position));
 
                         }

@@ -451,7 +451,7 @@ public class Talvetra_SettingsActivity extends Activity {
                 });
 
                 // If this throws, or the flag is false, mInterstitialAd stays null;
-                // showInterstitial checks the same flag before touching it.
+                // showInterstitial checks the same flag and null before touching it.
                 mInterstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
                 mInterstitialAd.setAdUnitId(getString(R.string.admob_interstitial));
                 mInterstitialAd.loadAd(adRequest);
@@ -476,7 +476,7 @@ public class Talvetra_SettingsActivity extends Activity {
 
     public void showInterstitial() {
         if (getResources().getBoolean(R.bool.isAdVisible)) {
-            if (mInterstitialAd.isLoaded()) {
+            if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
                 mInterstitialAd.show();
             }
         }
@@ -497,6 +497,7 @@ public class Talvetra_SettingsActivity extends Activity {
         if (adView != null) {
             adView.destroy();
         }
+        interstitialAd.destroy();
         super.onDestroy();
     }
 

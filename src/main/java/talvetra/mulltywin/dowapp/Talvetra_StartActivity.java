@@ -117,11 +117,15 @@ public class Talvetra_StartActivity extends AppCompatActivity implements View.On
 		{
 
 			case R.id.btn_moreapps:
-				// admob is set to 1 only when connected; otherwise an earlier value stays and
-				// closing the ad may lead to the main screen.
+				// admob is set to 1 only when connected, else to 0, so closing the ad never
+				// follows an earlier Start tap to the main screen.
 				if(Talvetra_ConnectivityReceiver.isConnected())
 				{
 					admob=1;
+				}
+				else
+				{
+					admob=0;
 				}
 
 				if (mInterstitialAd.isLoaded()) {

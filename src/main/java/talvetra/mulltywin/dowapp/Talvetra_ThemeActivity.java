@@ -544,9 +544,10 @@ public class Talvetra_ThemeActivity extends Activity {
 	public void showInterstitial() {
 		// The flag must be tested before isLoaded(): the interstitial object is only created in
 		// setAdsLoad when the same flag is true, so the short-circuit keeps this call from
-		// touching it when ads are turned off. If the ad has not finished loading, nothing is
-		// shown and the caller goes on as usual.
-		if(getResources().getBoolean(R.bool.isAdVisible) && mInterstitialAd.isLoaded()){
+		// touching it when ads are turned off; it is still null when the ad library failed before
+		// making it. If the ad has not finished loading, nothing is shown and the caller goes on
+		// as usual.
+		if(getResources().getBoolean(R.bool.isAdVisible) && mInterstitialAd != null && mInterstitialAd.isLoaded()){
 			mInterstitialAd.show();		
 		}
 	}

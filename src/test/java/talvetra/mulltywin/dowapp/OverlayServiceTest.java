@@ -19,17 +19,21 @@ import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.text.SpannableString;
 import android.view.DragEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import java.io.FileOutputStream;
 import java.io.ObjectInputStream;
 import java.io.FileInputStream;
 import java.io.ObjectOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -61,7 +65,7 @@ public class OverlayServiceTest {
         }
     }
 
-    private void install(String pkg, String label, boolean launchable) {
+    private void install(String pkg, CharSequence label, boolean launchable) {
         PackageInfo info = new PackageInfo();
         info.packageName = pkg;
         info.applicationInfo = new ApplicationInfo();
@@ -262,6 +266,61 @@ public class OverlayServiceTest {
         controller.destroy();
         start();
         assertEquals(Arrays.asList("Alpha", "Zed"), favourites());
+    }
+
+    @Test
+    public void gridTapAddsAnAppWhoseLabelIsStyledText() {
+        install("com.example.styled", new SpannableString("Styled"), true);
+        start();
+        overBtn.performClick();
+        panel.findViewById(R.id.appBtn).performClick();
+        GridView grid = panel.findViewById(R.id.appGrid);
+        idle(100);
+
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            grid.getChildAt(i).performClick();
+        }
+
+        assertEquals(Arrays.asList("Multi Window", "Styled"), favourites());
+    }
+
+    @Test
+    public void corruptFavouritesFileOnAFirstStartGivesAnEmptyPanel() throws Exception {
+        Files.write(Paths.get(app.getFilesDir() + "/appInfo.dat"), "not a list".getBytes());
+        Talvetra_InstalledIconServices.Talvetra_favAppList = null; // a new process
+
+        start();
+        overBtn.performClick();
+
+        assertEquals("Failed to load data", ShadowToast.getTextOfLatestToast());
+        assertTrue(favourites().isEmpty());
+    }
+
+    @Test
+    public void favouriteUninstalledWhileListedIsRedrawnWithTheDefaultIcon() throws Exception {
+        saveFavourites(fav("com.example.a", "A"), fav("com.example.b", "B"));
+        start();
+        overBtn.performClick();
+        uninstall("com.example.b");
+
+        panel.findViewById(R.id.appBtn).performClick();
+
+        assertNotNull(((ImageView) favouriteRow(1).findViewById(R.id.favAppicon)).getDrawable());
+    }
+
+    @Test
+    public void favouriteUninstalledWhileThePanelIsOpenIsNotLaunchedByADragOrATap() throws Exception {
+        saveFavourites(fav("com.example.a", "A"), fav("com.example.b", "B"));
+        start();
+        overBtn.performClick();
+        View row = favouriteRow(1);
+        uninstall("com.example.b");
+
+        row.performLongClick();
+        panel.dispatchDragEvent(drag(DragEvent.ACTION_DRAG_ENDED, null));
+        row.performClick();
+
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test

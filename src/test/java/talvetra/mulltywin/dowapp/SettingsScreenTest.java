@@ -3,6 +3,7 @@ package talvetra.mulltywin.dowapp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static talvetra.mulltywin.dowapp.TestSupport.art;
+import static talvetra.mulltywin.dowapp.TestSupport.dropInterstitial;
 import static talvetra.mulltywin.dowapp.TestSupport.favourites;
 
 import android.app.Application;
@@ -116,6 +117,16 @@ public class SettingsScreenTest {
         assertEquals(7, ((SeekBar) activity.findViewById(R.id.custom_seek)).getProgress());
 
         activity.findViewById(R.id.img_back).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void backClosesWhenTheAdLibraryFailedBeforeMakingTheInterstitial() throws Exception {
+        Talvetra_SettingsActivity activity = open();
+        dropInterstitial(activity);
+
+        activity.findViewById(R.id.img_back).performClick();
+
         assertTrue(activity.isFinishing());
     }
 }

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -23,6 +24,13 @@ final class TestSupport {
             labels.add(a.Talvetra_AppLabel);
         }
         return labels;
+    }
+
+    /** Leaves a screen's AdMob interstitial unmade, as when the ad library threw before making it. */
+    static void dropInterstitial(Object activity) throws Exception {
+        Field interstitial = activity.getClass().getDeclaredField("mInterstitialAd");
+        interstitial.setAccessible(true);
+        interstitial.set(activity, null);
     }
 
     /** The running service's favourites, by label, in their order. */

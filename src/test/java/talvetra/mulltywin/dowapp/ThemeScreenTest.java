@@ -3,6 +3,9 @@ package talvetra.mulltywin.dowapp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static talvetra.mulltywin.dowapp.TestSupport.art;
+import static talvetra.mulltywin.dowapp.TestSupport.dropInterstitial;
+
+import android.preference.PreferenceManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +24,8 @@ public class ThemeScreenTest {
 
     @Test
     public void tileSavesItsThemeAppliesItToTheRunningServiceAndCloses() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putInt("opacity", 4).commit();
         ServiceController<Talvetra_InstalledIconServices> service =
                 Robolectric.buildService(Talvetra_InstalledIconServices.class).create();
         Talvetra_ThemeActivity activity = open();
@@ -34,6 +39,7 @@ public class ThemeScreenTest {
         assertEquals(R.drawable.theme1, art(activity.findViewById(R.id.theme1)));
         assertEquals(R.drawable.btn7, art(Talvetra_InstalledIconServices.Talvetra_ButtonIcon));
         assertEquals(R.drawable.container7, art(Talvetra_InstalledIconServices.Talvetra_container));
+        assertEquals(150, Talvetra_InstalledIconServices.Talvetra_container.getBackground().getAlpha());
         assertTrue(activity.isFinishing());
         service.destroy();
     }
@@ -47,5 +53,15 @@ public class ThemeScreenTest {
 
         assertEquals(R.drawable.theme10_select, art(activity.findViewById(R.id.theme10)));
         assertEquals(R.drawable.theme1, art(activity.findViewById(R.id.theme1)));
+    }
+
+    @Test
+    public void tileClosesWhenTheAdLibraryFailedBeforeMakingTheInterstitial() throws Exception {
+        Talvetra_ThemeActivity activity = open();
+        dropInterstitial(activity);
+
+        activity.findViewById(R.id.theme2).performClick();
+
+        assertTrue(activity.isFinishing());
     }
 }
