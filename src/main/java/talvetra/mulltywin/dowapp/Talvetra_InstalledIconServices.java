@@ -254,7 +254,7 @@ public class Talvetra_InstalledIconServices extends Service {
 			if ((pm.getLaunchIntentForPackage(p.packageName)) != null)	//if it has launch intent
 				applist.add(p.applicationInfo);
 		}
-		Addapter gridadap = new Addapter(getApplicationContext(), R.layout.talvetra_grid_vieww, applist);
+		InstalledAppsAdapter gridadap = new InstalledAppsAdapter(getApplicationContext(), R.layout.talvetra_grid_vieww, applist);
 
 		// loadData() must run before the adapter is built, because it fills Talvetra_favAppList.
 		// If reading throws, the list keeps its earlier value, or is empty on a first start.

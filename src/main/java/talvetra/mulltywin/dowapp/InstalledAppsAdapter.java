@@ -20,14 +20,14 @@ import java.util.List;
  * Lists installed apps by icon and label. Tapping a row adds that app to the shared favourites
  * list unless its package is already there.
  */
-public class Addapter extends ArrayAdapter<ApplicationInfo> {
+public class InstalledAppsAdapter extends ArrayAdapter<ApplicationInfo> {
 
 	Context context;
 	List<ApplicationInfo> applist = null;
 	int id;
 	PackageManager pm;
 
-	public Addapter(Context context, int textViewResourceId,
+	public InstalledAppsAdapter(Context context, int textViewResourceId,
 			List<ApplicationInfo> objects) {
 		super(context, textViewResourceId, objects);
 		this.context = context;
@@ -37,30 +37,21 @@ public class Addapter extends ArrayAdapter<ApplicationInfo> {
 	}
 	public CharSequence getlabel(int position)
 	{
-		ApplicationInfo Appinfo=applist.get(position);
-		CharSequence Applabel=pm.getApplicationLabel(Appinfo);
-		return Applabel;
+		return pm.getApplicationLabel(applist.get(position));
 	}
 	public String getPackage(int position)
 	{
-	    ApplicationInfo Appinfo=applist.get(position);
-	    String PackageName=Appinfo.packageName;
-		return PackageName;
+		return applist.get(position).packageName;
 	}
 	public Drawable getIcon(int position)
 	{
-	    ApplicationInfo Appinfo=applist.get(position);
-	    Drawable Appicon = pm.getApplicationIcon(Appinfo);
-		return Appicon;
+		return pm.getApplicationIcon(applist.get(position));
 	}
 	public Intent getLaunchIntent(int position)
 	{
-		ApplicationInfo appinfo = applist.get(position);		
-		
 		// The package manager returns null when the package has no launchable activity, so callers
 		// must check the result.
-		Intent Launchapp = pm.getLaunchIntentForPackage(appinfo.packageName);
-		return Launchapp;
+		return pm.getLaunchIntentForPackage(applist.get(position).packageName);
 	}
 	
 	
@@ -95,8 +86,7 @@ public class Addapter extends ArrayAdapter<ApplicationInfo> {
 					if(Ap_info.Talvetra_PackageName.equals(Talvetra_pkgNm))
 					{
 						Talvetra_isThere=true;
-						Toast toast=Toast.makeText(context, "Already in Favourite List", Toast.LENGTH_LONG);                   
-						toast.show();
+						Toast.makeText(context, "Already in Favourite List", Toast.LENGTH_LONG).show();
 						break;
 					}
 				}
