@@ -43,8 +43,8 @@ import java.util.List;
 
 public class Talvetra_InstalledIconServices extends Service {
 	private WindowManager Talvetra_wm;
-	private WindowManager.LayoutParams Talvetra_params, Talvetra_params2, Talvetra_params3;
-	private View Talvetra_myView, Talvetra_myView2, Talvetra_myView3;
+	private WindowManager.LayoutParams Talvetra_panelParams, Talvetra_tabParams, Talvetra_edgeButtonParams;
+	private View Talvetra_panelView, Talvetra_tabView, Talvetra_edgeButtonView;
 	Animation Talvetra_zoom;
 	static Animation Talvetra_animate, Talvetra_animateback;
 	RelativeLayout Talvetra_BGLayout;
@@ -151,22 +151,22 @@ public class Talvetra_InstalledIconServices extends Service {
 		Talvetra_wm = (WindowManager) getSystemService(WINDOW_SERVICE);
 		// The full-height panel window is placed at the left edge. It does not take focus, and
 		// touches outside it go to the windows behind.
-		Talvetra_params = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.TYPE_PHONE, WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
+		Talvetra_panelParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.TYPE_PHONE, WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
 				PixelFormat.RGBA_8888);
-		Talvetra_params.gravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;
-		Talvetra_params2 = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY, WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
+		Talvetra_panelParams.gravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;
+		Talvetra_tabParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY, WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
 				PixelFormat.RGBA_8888);
-		Talvetra_params2.gravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;
+		Talvetra_tabParams.gravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;
 		// The edge button window is 30 pixels wide and shares the same left-centre gravity as the
 		// other two windows.
-		Talvetra_params3 = new WindowManager.LayoutParams(30, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_PHONE, WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
+		Talvetra_edgeButtonParams = new WindowManager.LayoutParams(30, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_PHONE, WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
 				PixelFormat.RGBA_8888);
-		Talvetra_params3.gravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;
+		Talvetra_edgeButtonParams.gravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;
 
 		LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		Talvetra_myView = inflater.inflate(R.layout.talvetra_installed_btn, null);
-		Talvetra_myView2 = inflater.inflate(R.layout.talvetra_btnlayout, null);
-		Talvetra_myView3 = inflater.inflate(R.layout.talvetra_btnlaunch, null);
+		Talvetra_panelView = inflater.inflate(R.layout.talvetra_installed_btn, null);
+		Talvetra_tabView = inflater.inflate(R.layout.talvetra_btnlayout, null);
+		Talvetra_edgeButtonView = inflater.inflate(R.layout.talvetra_btnlaunch, null);
 
 		Talvetra_animate = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.translateanim);
 		Talvetra_animateback = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.translatebackanim);
@@ -175,23 +175,23 @@ public class Talvetra_InstalledIconServices extends Service {
 		Talvetra_animate.setDuration(speed);
 		Talvetra_animateback.setDuration(speed);
 
-		final Button overBtn = (Button) Talvetra_myView3.findViewById(R.id.overBtn);
+		final Button overBtn = (Button) Talvetra_edgeButtonView.findViewById(R.id.overBtn);
 		overBtn.setVisibility(View.VISIBLE);
-		Talvetra_btnLayout = (RelativeLayout) Talvetra_myView2.findViewById(R.id.btnLayout);
-		Talvetra_container = (LinearLayout) Talvetra_myView.findViewById(R.id.container);
-		Talvetra_BGLayout = (RelativeLayout) Talvetra_myView.findViewById(R.id.BGLayout);
-		GridView appGrid = (GridView) Talvetra_myView.findViewById(R.id.appGrid);
-		final LinearLayout gridContainer = (LinearLayout) Talvetra_myView.findViewById(R.id.gridContainer);
+		Talvetra_btnLayout = (RelativeLayout) Talvetra_tabView.findViewById(R.id.btnLayout);
+		Talvetra_container = (LinearLayout) Talvetra_panelView.findViewById(R.id.container);
+		Talvetra_BGLayout = (RelativeLayout) Talvetra_panelView.findViewById(R.id.BGLayout);
+		GridView appGrid = (GridView) Talvetra_panelView.findViewById(R.id.appGrid);
+		final LinearLayout gridContainer = (LinearLayout) Talvetra_panelView.findViewById(R.id.gridContainer);
 		Talvetra_BGLayout.setOnDragListener(Talvetra_myOnDragListener);
-		Talvetra_favAppContainer = (ListView) Talvetra_myView.findViewById(R.id.favAppContainer);
-		Talvetra_appBtn = (ImageView) Talvetra_myView.findViewById(R.id.appBtn);
-		Talvetra_settingsBtn = (ImageView) Talvetra_myView.findViewById(R.id.settingsBtn);
-		ImageView confirmBtn = (ImageView) Talvetra_myView.findViewById(R.id.confirmBtn);
+		Talvetra_favAppContainer = (ListView) Talvetra_panelView.findViewById(R.id.favAppContainer);
+		Talvetra_appBtn = (ImageView) Talvetra_panelView.findViewById(R.id.appBtn);
+		Talvetra_settingsBtn = (ImageView) Talvetra_panelView.findViewById(R.id.settingsBtn);
+		ImageView confirmBtn = (ImageView) Talvetra_panelView.findViewById(R.id.confirmBtn);
 		
 		// Opacity is read from the default shared preferences, while every other setting here
 		// comes from "MyPref".
 		int opacityOfTab = (PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getInt("opacity", 0)); 
-		Talvetra_ButtonIcon=(LinearLayout)Talvetra_myView2.findViewById(R.id.btn_icon);
+		Talvetra_ButtonIcon=(LinearLayout)Talvetra_tabView.findViewById(R.id.btn_icon);
 		
 		// Opacity levels 0..9 reduce the container alpha by 25 (out of 255) per step and the tab
 		// alpha by 0.1, except that 1 gives 225; level 10 is the same as 9. Any other value leaves
@@ -386,7 +386,7 @@ public class Talvetra_InstalledIconServices extends Service {
 			}
 		});
 
-		Talvetra_myView.setOnTouchListener(new View.OnTouchListener() {
+		Talvetra_panelView.setOnTouchListener(new View.OnTouchListener() {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
@@ -444,9 +444,9 @@ public class Talvetra_InstalledIconServices extends Service {
 		});
 
 		// Windows are added in this order, so the tab layout is added last.
-		Talvetra_wm.addView(Talvetra_myView, Talvetra_params);
-		Talvetra_wm.addView(Talvetra_myView3, Talvetra_params3);
-		Talvetra_wm.addView(Talvetra_myView2, Talvetra_params2);
+		Talvetra_wm.addView(Talvetra_panelView, Talvetra_panelParams);
+		Talvetra_wm.addView(Talvetra_edgeButtonView, Talvetra_edgeButtonParams);
+		Talvetra_wm.addView(Talvetra_tabView, Talvetra_tabParams);
 		// Sorting runs after the adapters are attached, so the sorted list is the one shown.
 		Talvetra_SettingsActivity.sort(Talvetra_OrderBy);
 
@@ -499,18 +499,18 @@ public class Talvetra_InstalledIconServices extends Service {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		if (Talvetra_myView != null) {
+		if (Talvetra_panelView != null) {
 
-			Talvetra_wm.removeView(Talvetra_myView);
-			Talvetra_myView = null;
+			Talvetra_wm.removeView(Talvetra_panelView);
+			Talvetra_panelView = null;
 		}
-		if (Talvetra_myView2 != null) {
-			Talvetra_wm.removeView(Talvetra_myView2);
-			Talvetra_myView2 = null;
+		if (Talvetra_tabView != null) {
+			Talvetra_wm.removeView(Talvetra_tabView);
+			Talvetra_tabView = null;
 		}
-		if (Talvetra_myView3 != null) {
-			Talvetra_wm.removeView(Talvetra_myView3);
-			Talvetra_myView3 = null;
+		if (Talvetra_edgeButtonView != null) {
+			Talvetra_wm.removeView(Talvetra_edgeButtonView);
+			Talvetra_edgeButtonView = null;
 		}
 
 		saveData();

@@ -55,7 +55,7 @@ public class Talvetra_MainActivity extends Activity implements View.OnClickListe
     String filename;
     Dialog dialog;
     Animation zoomAnim, blinkAnim;
-    ImageView iv1, iv2, iv3;
+    ImageView noteImage, noticeImage, pointerImage;
     int noteStage = 0;
     SharedPreferences Talvetra_pref;
     ImageView tbtn;
@@ -157,7 +157,7 @@ public class Talvetra_MainActivity extends Activity implements View.OnClickListe
         zoomAnim.setAnimationListener(this);
         blinkAnim.setAnimationListener(this);
 
-        iv1.setOnClickListener(new NoteClickListener());
+        noteImage.setOnClickListener(new NoteClickListener());
         Button settingsbtn = (Button) findViewById(R.id.settings);
         settingsbtn.setOnClickListener(new SettingsClickListener());
 
@@ -296,11 +296,11 @@ public class Talvetra_MainActivity extends Activity implements View.OnClickListe
 
     @SuppressLint("WrongConstant")
     public void noteInit() {
-        iv1 = (ImageView) findViewById(R.id.note);
-        iv2 = (ImageView) findViewById(R.id.notice);
-        iv3 = (ImageView) findViewById(R.id.pointing);
-        iv2.setVisibility(View.INVISIBLE);
-        iv3.setVisibility(View.INVISIBLE);
+        noteImage = (ImageView) findViewById(R.id.note);
+        noticeImage = (ImageView) findViewById(R.id.notice);
+        pointerImage = (ImageView) findViewById(R.id.pointing);
+        noticeImage.setVisibility(View.INVISIBLE);
+        pointerImage.setVisibility(View.INVISIBLE);
         zoomAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zoom_inanim);
         blinkAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.blink);
     }
@@ -314,15 +314,15 @@ public class Talvetra_MainActivity extends Activity implements View.OnClickListe
         public void onClick(View view) {
             if (noteStage == 0) {
                 noteStage = 1;
-                iv2.setVisibility(View.VISIBLE);
-                iv2.startAnimation(zoomAnim);
-                iv3.setVisibility(View.VISIBLE);
-                iv3.startAnimation(blinkAnim);
+                noticeImage.setVisibility(View.VISIBLE);
+                noticeImage.startAnimation(zoomAnim);
+                pointerImage.setVisibility(View.VISIBLE);
+                pointerImage.startAnimation(blinkAnim);
             } else if (noteStage == 1) {
-                iv2.clearAnimation();
-                iv3.clearAnimation();
-                iv2.setVisibility(View.GONE);
-                iv3.setVisibility(View.GONE);
+                noticeImage.clearAnimation();
+                pointerImage.clearAnimation();
+                noticeImage.setVisibility(View.GONE);
+                pointerImage.setVisibility(View.GONE);
                 noteStage = 0;
             }
         }
@@ -334,10 +334,10 @@ public class Talvetra_MainActivity extends Activity implements View.OnClickListe
         // Only the blink animation's end hides the hint and resets the stage to 0, so a hint that
         // has finished on its own needs just one tap to show again.
         if (animation == blinkAnim) {
-            iv2.clearAnimation();
-            iv3.clearAnimation();
-            iv2.setVisibility(View.GONE);
-            iv3.setVisibility(View.GONE);
+            noticeImage.clearAnimation();
+            pointerImage.clearAnimation();
+            noticeImage.setVisibility(View.GONE);
+            pointerImage.setVisibility(View.GONE);
             noteStage = 0;
         }
     }

@@ -74,15 +74,15 @@ public class Talvetra_SelectedAppsAdapter extends ArrayAdapter<Talvetra_Applicat
     }
 
     public Drawable getIcon(int pos) {
-        ApplicationInfo icon = null;
+        ApplicationInfo info = null;
         try {
-            icon = pm.getApplicationInfo(applist.get(pos).Talvetra_PackageName, 0);
+            info = pm.getApplicationInfo(applist.get(pos).Talvetra_PackageName, 0);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             // The package is gone: its row gets the system's default icon.
             return pm.getDefaultActivityIcon();
         }
-        return pm.getApplicationIcon(icon);
+        return pm.getApplicationIcon(info);
     }
 
     public Intent getLaunchIntent(int pos) {
