@@ -11,6 +11,7 @@ import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.os.IBinder;
 import android.preference.PreferenceManager;
@@ -112,7 +113,7 @@ public class Talvetra_InstalledIconServices extends Service {
 		
 		Talvetra_hideMode = false;
 		Talvetra_hidetry = false;
-		Talvetra_pref = getBaseContext().getSharedPreferences("MyPref", 0);
+		Talvetra_pref = getBaseContext().getSharedPreferences("MyPref", MODE_PRIVATE);
 		Talvetra_OrderBy = Talvetra_pref.getString("orderby", "alpha");
 		int speed = Talvetra_pref.getInt("animspeed", 300);
 		Talvetra_themeType = Talvetra_pref.getString("theme", "theme1");
@@ -360,7 +361,7 @@ public class Talvetra_InstalledIconServices extends Service {
 				gridContainer.setVisibility(View.GONE);
 				Talvetra_execMode = true;
 				saveData();
-				Talvetra_BGLayout.setBackgroundColor(0);
+				Talvetra_BGLayout.setBackgroundColor(Color.TRANSPARENT);
 				Talvetra_listadap.notifyDataSetChanged();
 			}
 		});
@@ -375,7 +376,7 @@ public class Talvetra_InstalledIconServices extends Service {
 				if (!Talvetra_execMode) {
 					gridContainer.setVisibility(View.GONE);
 					Talvetra_execMode = true;
-					Talvetra_BGLayout.setBackgroundColor(0);
+					Talvetra_BGLayout.setBackgroundColor(Color.TRANSPARENT);
 					Talvetra_listadap.notifyDataSetChanged();
 				}
 
@@ -401,7 +402,7 @@ public class Talvetra_InstalledIconServices extends Service {
 					if (!Talvetra_execMode) {
 						gridContainer.setVisibility(View.GONE);
 						Talvetra_execMode = true;
-						Talvetra_BGLayout.setBackgroundColor(0);
+						Talvetra_BGLayout.setBackgroundColor(Color.TRANSPARENT);
 						Talvetra_listadap.notifyDataSetChanged();
 
 					}

@@ -131,7 +131,7 @@ public class Talvetra_MainActivity extends Activity implements View.OnClickListe
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
 
-        Talvetra_pref = getSharedPreferences("MyPref", 0);
+        Talvetra_pref = getSharedPreferences("MyPref", MODE_PRIVATE);
 
         Log.e("pref", "onCreate: " + Talvetra_pref);
         tbtn = (ImageView) findViewById(R.id.serviceToggleButton);
@@ -201,10 +201,7 @@ public class Talvetra_MainActivity extends Activity implements View.OnClickListe
      * whether to start the service again when it gets a broadcast.
      */
     public void startIconService() {
-        SharedPreferences sharedpreferences;
-        SharedPreferences.Editor restarteditor;
-        sharedpreferences = PreferenceManager.getDefaultSharedPreferences(this.getApplicationContext());
-        restarteditor = sharedpreferences.edit();
+        SharedPreferences.Editor restarteditor = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit();
 
         Intent intent = new Intent(getApplicationContext(), Talvetra_InstalledIconServices.class);
         // The same test as in onCreate, so a saved "T" with a stopped service leads to a start,
@@ -236,7 +233,7 @@ public class Talvetra_MainActivity extends Activity implements View.OnClickListe
         public void onClick(View v) {
             // Before API 23 there is no runtime overlay permission, so the service starts right
             // away.
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 startIconService();
             } else {
                 if (Settings.canDrawOverlays(Talvetra_MainActivity.this)) {
