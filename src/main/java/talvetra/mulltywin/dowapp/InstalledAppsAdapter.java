@@ -102,9 +102,9 @@ public class InstalledAppsAdapter extends ArrayAdapter<ApplicationInfo> {
 
 		if (Appinfo != null) {
 
-			ImageView appicon = (ImageView) Talvetra_view.findViewById(R.id.appicon);
+			ImageView appicon = Talvetra_view.findViewById(R.id.appicon);
 			
-			TextView appname = (TextView) Talvetra_view.findViewById(R.id.appText);
+			TextView appname = Talvetra_view.findViewById(R.id.appText);
 
 			appname.setText(pm.getApplicationLabel(Appinfo));
 

@@ -176,23 +176,23 @@ public class Talvetra_InstalledIconServices extends Service {
 		Talvetra_animate.setDuration(speed);
 		Talvetra_animateback.setDuration(speed);
 
-		final Button overBtn = (Button) Talvetra_edgeButtonView.findViewById(R.id.overBtn);
+		final Button overBtn = Talvetra_edgeButtonView.findViewById(R.id.overBtn);
 		overBtn.setVisibility(View.VISIBLE);
-		Talvetra_btnLayout = (RelativeLayout) Talvetra_tabView.findViewById(R.id.btnLayout);
-		Talvetra_container = (LinearLayout) Talvetra_panelView.findViewById(R.id.container);
-		Talvetra_BGLayout = (RelativeLayout) Talvetra_panelView.findViewById(R.id.BGLayout);
-		GridView appGrid = (GridView) Talvetra_panelView.findViewById(R.id.appGrid);
-		final LinearLayout gridContainer = (LinearLayout) Talvetra_panelView.findViewById(R.id.gridContainer);
+		Talvetra_btnLayout = Talvetra_tabView.findViewById(R.id.btnLayout);
+		Talvetra_container = Talvetra_panelView.findViewById(R.id.container);
+		Talvetra_BGLayout = Talvetra_panelView.findViewById(R.id.BGLayout);
+		GridView appGrid = Talvetra_panelView.findViewById(R.id.appGrid);
+		final LinearLayout gridContainer = Talvetra_panelView.findViewById(R.id.gridContainer);
 		Talvetra_BGLayout.setOnDragListener(Talvetra_myOnDragListener);
-		Talvetra_favAppContainer = (ListView) Talvetra_panelView.findViewById(R.id.favAppContainer);
-		Talvetra_appBtn = (ImageView) Talvetra_panelView.findViewById(R.id.appBtn);
-		Talvetra_settingsBtn = (ImageView) Talvetra_panelView.findViewById(R.id.settingsBtn);
-		ImageView confirmBtn = (ImageView) Talvetra_panelView.findViewById(R.id.confirmBtn);
+		Talvetra_favAppContainer = Talvetra_panelView.findViewById(R.id.favAppContainer);
+		Talvetra_appBtn = Talvetra_panelView.findViewById(R.id.appBtn);
+		Talvetra_settingsBtn = Talvetra_panelView.findViewById(R.id.settingsBtn);
+		ImageView confirmBtn = Talvetra_panelView.findViewById(R.id.confirmBtn);
 		
 		// Opacity is read from the default shared preferences, while every other setting here
 		// comes from "MyPref".
 		int opacityOfTab = (PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getInt("opacity", 0)); 
-		Talvetra_ButtonIcon=(LinearLayout)Talvetra_tabView.findViewById(R.id.btn_icon);
+		Talvetra_ButtonIcon=Talvetra_tabView.findViewById(R.id.btn_icon);
 		
 		// Opacity levels 0..9 reduce the container alpha by 25 (out of 255) per step and the tab
 		// alpha by 0.1, except that 1 gives 225; level 10 is the same as 9. Any other value leaves

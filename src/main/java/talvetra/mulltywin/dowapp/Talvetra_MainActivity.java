@@ -91,12 +91,12 @@ public class Talvetra_MainActivity extends Activity implements View.OnClickListe
         mInterstitialAd = new InterstitialAd(this);
 
         if (Const.isShow) {
-            RelativeLayout containerLayout = (RelativeLayout) findViewById(R.id.adViewContainer);
+            RelativeLayout containerLayout = findViewById(R.id.adViewContainer);
             adView = new AdView(this, getString(R.string.fb_banner), AdSize.BANNER_320_50);
             containerLayout.addView(adView);
             adView.loadAd();
 
-            admobads = (com.google.android.gms.ads.AdView) findViewById(R.id.adView);
+            admobads = findViewById(R.id.adView);
 
             AdRequest adRequest = new AdRequest.Builder().build();
             admobads.loadAd(adRequest);
@@ -134,7 +134,7 @@ public class Talvetra_MainActivity extends Activity implements View.OnClickListe
         Talvetra_pref = getSharedPreferences("MyPref", MODE_PRIVATE);
 
         Log.e("pref", "onCreate: " + Talvetra_pref);
-        tbtn = (ImageView) findViewById(R.id.serviceToggleButton);
+        tbtn = findViewById(R.id.serviceToggleButton);
 
         noteInit();
         // "state" is "T" once startIconService has started the service; any other value counts as
@@ -158,7 +158,7 @@ public class Talvetra_MainActivity extends Activity implements View.OnClickListe
         blinkAnim.setAnimationListener(this);
 
         noteImage.setOnClickListener(new NoteClickListener());
-        Button settingsbtn = (Button) findViewById(R.id.settings);
+        Button settingsbtn = findViewById(R.id.settings);
         settingsbtn.setOnClickListener(new SettingsClickListener());
 
     }
@@ -293,9 +293,9 @@ public class Talvetra_MainActivity extends Activity implements View.OnClickListe
 
     @SuppressLint("WrongConstant")
     public void noteInit() {
-        noteImage = (ImageView) findViewById(R.id.note);
-        noticeImage = (ImageView) findViewById(R.id.notice);
-        pointerImage = (ImageView) findViewById(R.id.pointing);
+        noteImage = findViewById(R.id.note);
+        noticeImage = findViewById(R.id.notice);
+        pointerImage = findViewById(R.id.pointing);
         noticeImage.setVisibility(View.INVISIBLE);
         pointerImage.setVisibility(View.INVISIBLE);
         zoomAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zoom_inanim);

@@ -136,11 +136,11 @@ public class Talvetra_SelectedAppsAdapter extends ArrayAdapter<Talvetra_Applicat
                 }
             }
         });
-        TextView favTxt = (TextView) v.findViewById(R.id.favAppText);
-        ImageView favAppicon = (ImageView) v.findViewById(R.id.favAppicon);
+        TextView favTxt = v.findViewById(R.id.favAppText);
+        ImageView favAppicon = v.findViewById(R.id.favAppicon);
         favAppicon.setFocusable(false);
         favTxt.setFocusable(false);
-        ImageView crossicon = (ImageView) v.findViewById(R.id.appcross);
+        ImageView crossicon = v.findViewById(R.id.appcross);
         if (Talvetra_InstalledIconServices.Talvetra_execMode) {
             crossicon.setVisibility(View.GONE);
         } else {

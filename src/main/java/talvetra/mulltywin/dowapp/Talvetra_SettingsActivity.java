@@ -34,18 +34,18 @@ public class Talvetra_SettingsActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.talvetra_activity_settings);
         interstitialAd = new com.facebook.ads.InterstitialAd(this, getString(R.string.fb_inter));
-        Talvetra_btnBack = (ImageView)findViewById(R.id.img_back);
+        Talvetra_btnBack = findViewById(R.id.img_back);
         Talvetra_btnBack.setOnClickListener(new BackButtonListener());
-        adView = (AdView)findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         adRequest = new AdRequest.Builder().build();
         setAdsLoad();
-        final ImageView fast = (ImageView)findViewById(R.id.fast_speed);
-        final ImageView medium = (ImageView)findViewById(R.id.medium_speed);
-        final ImageView slow = (ImageView)findViewById(R.id.slow_speed);
-        final ImageView alphabet = (ImageView)findViewById(R.id.sort_alphabet);
-        final ImageView recent = (ImageView)findViewById(R.id.sort_recent);
-        final ImageView most = (ImageView)findViewById(R.id.sort_mostUse);
-        mySeekBar = (SeekBar) findViewById(R.id.custom_seek);
+        final ImageView fast = findViewById(R.id.fast_speed);
+        final ImageView medium = findViewById(R.id.medium_speed);
+        final ImageView slow = findViewById(R.id.slow_speed);
+        final ImageView alphabet = findViewById(R.id.sort_alphabet);
+        final ImageView recent = findViewById(R.id.sort_recent);
+        final ImageView most = findViewById(R.id.sort_mostUse);
+        mySeekBar = findViewById(R.id.custom_seek);
         Talvetra_pref = getSharedPreferences("MyPref", MODE_PRIVATE);
 
         // Only 200, 300 and 600 are handled; any other stored value leaves all three speed buttons

@@ -56,12 +56,12 @@ public class Talvetra_StartActivity extends AppCompatActivity implements View.On
 		// the direct path.
 		if (Const.isShow){
 
-			RelativeLayout adViewContainer=(RelativeLayout) findViewById(R.id.adViewContainer);
+			RelativeLayout adViewContainer=findViewById(R.id.adViewContainer);
 			adView = new AdView(this, getString(R.string.fb_banner), AdSize.BANNER_320_50);
 			adViewContainer.addView(adView);
 			adView.loadAd();
 
-			admobads = (com.google.android.gms.ads.AdView) findViewById(R.id.adView);
+			admobads = findViewById(R.id.adView);
 			AdRequest adRequest = new AdRequest.Builder().build();
 			admobads.loadAd(adRequest);
 
@@ -102,9 +102,9 @@ public class Talvetra_StartActivity extends AppCompatActivity implements View.On
 
 	private void findData()
 	{
-		Talvetra_btn_start=(ImageView)findViewById(R.id.btn_start);
+		Talvetra_btn_start=findViewById(R.id.btn_start);
 
-		Talvetra_btn_moreapps=(ImageView)findViewById(R.id.btn_moreapps);
+		Talvetra_btn_moreapps=findViewById(R.id.btn_moreapps);
 
 
 		Talvetra_btn_start.setOnClickListener(this);

@@ -33,14 +33,14 @@ public class Talvetra_ThemeActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.talvetra_theme_layout);
 
-		adView = (AdView)findViewById(R.id.adView);
+		adView = findViewById(R.id.adView);
         adRequest = new AdRequest.Builder().build();
 		// This runs before any listener is set. It is the only place the interstitial object is
 		// created, and every later showInterstitial() call depends on it.
 		setAdsLoad();
 		
 		//Back Button
-		Talvetra_btnBack = (ImageView) findViewById(R.id.img_back);
+		Talvetra_btnBack = findViewById(R.id.img_back);
 		// Back from the header image offers an interstitial before closing. The hardware back key
 		// does not.
 		Talvetra_btnBack.setOnClickListener(new View.OnClickListener() {			
@@ -59,16 +59,16 @@ public class Talvetra_ThemeActivity extends Activity {
         // Each listener puts one key and commits it.
         Talvetra_edit = Talvetra_pref.edit();
         
-		Talvetra_theme1 = (ImageView) findViewById(R.id.theme1);
-		Talvetra_theme2 = (ImageView) findViewById(R.id.theme2);
-		Talvetra_theme3 = (ImageView) findViewById(R.id.theme3);
-		Talvetra_theme4 = (ImageView) findViewById(R.id.theme4);
-		Talvetra_theme5 = (ImageView) findViewById(R.id.theme5);
-		Talvetra_theme6 = (ImageView) findViewById(R.id.theme6);
-		Talvetra_theme7 = (ImageView) findViewById(R.id.theme7);
-		Talvetra_theme8 = (ImageView) findViewById(R.id.theme8);
-		Talvetra_theme9 = (ImageView) findViewById(R.id.theme9);
-		Talvetra_theme10 = (ImageView) findViewById(R.id.theme10);
+		Talvetra_theme1 = findViewById(R.id.theme1);
+		Talvetra_theme2 = findViewById(R.id.theme2);
+		Talvetra_theme3 = findViewById(R.id.theme3);
+		Talvetra_theme4 = findViewById(R.id.theme4);
+		Talvetra_theme5 = findViewById(R.id.theme5);
+		Talvetra_theme6 = findViewById(R.id.theme6);
+		Talvetra_theme7 = findViewById(R.id.theme7);
+		Talvetra_theme8 = findViewById(R.id.theme8);
+		Talvetra_theme9 = findViewById(R.id.theme9);
+		Talvetra_theme10 = findViewById(R.id.theme10);
 
 		// Exactly one tile gets its "_select" drawable and the other nine get their plain
 		// drawable. For example, a stored "theme4" highlights only Talvetra_theme4. If the stored
