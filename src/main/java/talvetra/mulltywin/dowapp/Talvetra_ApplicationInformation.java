@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 public class Talvetra_ApplicationInformation implements Serializable
 {
-	private static final long Talvetra_serialVersionUID = 1L;
+	private static final long serialVersionUID = 1L;
 	public String Talvetra_PackageName;
 	public String Talvetra_AppLabel;	
 	
