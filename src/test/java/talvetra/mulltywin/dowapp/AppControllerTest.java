@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import talvetra.mulltywin.dowapp.MitUtils.AdsGridServiceUtils.Talvetra_AppController;
 
-/** Job 15: the application and its Volley queue, against a server on 127.0.0.1. */
+/** The application and its Volley queue, against a server on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
 public class AppControllerTest {
     private HttpServer server;

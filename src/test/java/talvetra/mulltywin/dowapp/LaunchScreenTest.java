@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Job 1: the launch screen. */
+/** The launch screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchScreenTest {
 

@@ -51,7 +51,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-/** Jobs 5 to 9, 12 and 13: the overlay service and its panel. */
+/** The overlay service and its panel. */
 @RunWith(RobolectricTestRunner.class)
 public class OverlayServiceTest {
     private final Application app = RuntimeEnvironment.getApplication();

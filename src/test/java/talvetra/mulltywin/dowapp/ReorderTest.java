@@ -7,7 +7,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-/** Job 16: the reorder rule of the favourites. */
+/** The reorder rule of the favourites. */
 public class ReorderTest {
 
     private static ArrayList<Talvetra_ApplicationInformation> list() {

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
-/** Job 11: the theme screen. */
+/** The theme screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeScreenTest {
 
