@@ -481,11 +481,9 @@ public class Talvetra_InstalledIconServices extends Service {
 	@SuppressLint("WrongConstant")
 	private void saveData() {
 
-		try {
-			try (FileOutputStream fos = new FileOutputStream(Talvetra_DATA_PATH);
-					ObjectOutputStream oos = new ObjectOutputStream(fos)) {
-				oos.writeObject(Talvetra_favAppList);
-			}
+		try (FileOutputStream fos = new FileOutputStream(Talvetra_DATA_PATH);
+				ObjectOutputStream oos = new ObjectOutputStream(fos)) {
+			oos.writeObject(Talvetra_favAppList);
 
 		} catch (Exception e) {
 

@@ -74,7 +74,7 @@ public class Talvetra_SelectedAppsAdapter extends ArrayAdapter<Talvetra_Applicat
     }
 
     public Drawable getIcon(int pos) {
-        ApplicationInfo info = null;
+        ApplicationInfo info;
         try {
             info = pm.getApplicationInfo(applist.get(pos).Talvetra_PackageName, 0);
         } catch (PackageManager.NameNotFoundException e) {
